@@ -71,7 +71,7 @@ public class UpdaterImpl implements Updater {
 		}
 	}
 
-	private static boolean isInside(File baseDir, File file) throws IOException {
+	static boolean isInside(File baseDir, File file) throws IOException {
 		String base = baseDir.getCanonicalPath();
 		String target = file.getCanonicalPath();
 		String prefix = base.endsWith(File.separator) ? base : base + File.separator;

@@ -1,0 +1,10 @@
+package com.dalvelia.appconsole.updater;
+
+/**
+ * 升级器
+ */
+public interface Updater {
+
+	void update();
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's application-server library (not served by any registry): the states of a server.
+package com.dalvelia.appinvoke.appserver;
+
+public enum ServerState {
+	starting, running, stoping, stop, failure
+}

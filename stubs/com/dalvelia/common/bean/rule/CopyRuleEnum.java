@@ -1,0 +1,7 @@
+// Stand-in for the maker's common library (not served by any registry): how BeanUtils copies properties.
+package com.dalvelia.common.bean.rule;
+
+public enum CopyRuleEnum {
+	/** Null values of the source are not copied. */
+	ignoreCaseNull
+}

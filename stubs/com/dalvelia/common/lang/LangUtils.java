@@ -1,0 +1,34 @@
+// Stand-in for the maker's common library (not served by any registry): emptiness of any value.
+package com.dalvelia.common.lang;
+
+import java.lang.reflect.Array;
+import java.util.Collection;
+import java.util.Map;
+
+public final class LangUtils {
+
+	private LangUtils() {
+	}
+
+	/** True for null, "", an empty collection or map, and an empty array. */
+	public static boolean isEmpty(Object value) {
+		if (value == null) {
+			return true;
+		}
+		if (value instanceof CharSequence) {
+			return ((CharSequence) value).length() == 0;
+		}
+		if (value instanceof Collection) {
+			return ((Collection<?>) value).isEmpty();
+		}
+		if (value instanceof Map) {
+			return ((Map<?, ?>) value).isEmpty();
+		}
+		return value.getClass().isArray() && Array.getLength(value) == 0;
+	}
+
+	public static boolean isNotEmpty(Object value) {
+		return !isEmpty(value);
+	}
+
+}

@@ -1,0 +1,17 @@
+// Stand-in for the maker's common library (not served by any registry): system properties.
+package com.dalvelia.common.lang;
+
+public final class SystemPropertyUtils {
+
+	private SystemPropertyUtils() {
+	}
+
+	public static String getUserDir() {
+		return System.getProperty("user.dir");
+	}
+
+	public static String getLineSeparator() {
+		return System.getProperty("line.separator");
+	}
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's module deployment component (not served by any registry): empty, as nothing here
+// deploys modules.
+package com.dalvelia.component.deploymodule;
+
+public class ModuleDeployListener {
+}

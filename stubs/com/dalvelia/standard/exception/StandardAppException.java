@@ -1,0 +1,12 @@
+// Stand-in for the maker's standard library (not served by any registry): a failure the user is told of.
+package com.dalvelia.standard.exception;
+
+public class StandardAppException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	public StandardAppException(String message) {
+		super(message);
+	}
+
+}

@@ -1,0 +1,44 @@
+// Stand-in for ECSide's paging model (not served by any registry): the page and rows per page of one table, from
+// the request parameters <tableId>_p and <tableId>_crd; the query that applies them sets the total.
+package ec.common;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class PageSortModel<T> {
+
+	private final int page;
+
+	private final int pageSize;
+
+	private long totalRows;
+
+	public PageSortModel(HttpServletRequest request, String tableId) {
+		page = Math.max(1, number(request.getParameter(tableId + "_p"), 1));
+		pageSize = Math.max(1, number(request.getParameter(tableId + "_crd"), 15));
+	}
+
+	private static int number(String value, int defaultValue) {
+		try {
+			return value == null ? defaultValue : Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public int getPageSize() {
+		return pageSize;
+	}
+
+	public long getTotalRows() {
+		return totalRows;
+	}
+
+	public void setTotalRows(long totalRows) {
+		this.totalRows = totalRows;
+	}
+
+}
