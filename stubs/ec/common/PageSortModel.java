@@ -1,4 +1,4 @@
-// Stand-in for ECSide's paging model (not served by any registry): the page and rows per page of one table, from
+// Stand-in for ECSide's paging model: the page and rows per page of one table, from
 // the request parameters <tableId>_p and <tableId>_crd; the query that applies them sets the total.
 package ec.common;
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's authorization library (not served by any registry): what project-info.properties says
+// Stand-in for the maker's authorization library: what project-info.properties says
 // of the running project.
 package com.dalvelia.authorization;
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's application-server library (not served by any registry): a server with a state that
+// Stand-in for the maker's application-server library: a server with a state that
 // its listeners are told of.
 package com.dalvelia.appinvoke.appserver;
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's application-server library (not served by any registry): a state change of a server.
+// Stand-in for the maker's application-server library: a state change of a server.
 package com.dalvelia.appinvoke.appserver;
 
 public class AppServerEvent {

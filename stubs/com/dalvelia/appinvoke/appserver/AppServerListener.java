@@ -1,4 +1,4 @@
-// Stand-in for the maker's application-server library (not served by any registry): told of each state change.
+// Stand-in for the maker's application-server library: told of each state change.
 package com.dalvelia.appinvoke.appserver;
 
 public interface AppServerListener {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's application-server library (not served by any registry): the states of a server.
+// Stand-in for the maker's application-server library: the states of a server.
 package com.dalvelia.appinvoke.appserver;
 
 public enum ServerState {

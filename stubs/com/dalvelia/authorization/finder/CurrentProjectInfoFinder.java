@@ -1,4 +1,4 @@
-// Stand-in for the maker's authorization library (not served by any registry): reads project-info.properties
+// Stand-in for the maker's authorization library: reads project-info.properties
 // from the class path of the running web application (the thread's context class loader).
 package com.dalvelia.authorization.finder;
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library (not served by any registry): hands on to the JDK's Base64.
+// Stand-in for the maker's common library: hands on to the JDK's Base64.
 package com.dalvelia.common.algorithm;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library (not served by any registry): copies bean properties through Spring's
+// Stand-in for the maker's common library: copies bean properties through Spring's
 // BeanWrapper.
 package com.dalvelia.common.bean;
 

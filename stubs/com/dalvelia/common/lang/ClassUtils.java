@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library (not served by any registry): where a class was loaded from.
+// Stand-in for the maker's common library: where a class was loaded from.
 package com.dalvelia.common.lang;
 
 import java.io.File;

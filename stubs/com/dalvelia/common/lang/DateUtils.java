@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library (not served by any registry): dates.
+// Stand-in for the maker's common library: dates.
 package com.dalvelia.common.lang;
 
 import java.text.SimpleDateFormat;

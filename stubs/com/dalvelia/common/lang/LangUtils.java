@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library (not served by any registry): emptiness of any value.
+// Stand-in for the maker's common library: emptiness of any value.
 package com.dalvelia.common.lang;
 
 import java.lang.reflect.Array;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library (not served by any registry): system properties.
+// Stand-in for the maker's common library: system properties.
 package com.dalvelia.common.lang;
 
 public final class SystemPropertyUtils {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library (not served by any registry): joins URI parts.
+// Stand-in for the maker's common library: joins URI parts.
 package com.dalvelia.common.lang;
 
 public final class UriUtils {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's configuration component (not served by any registry): one pooled instance of each
+// Stand-in for the maker's configuration component: one pooled instance of each
 // configuration class, its @Configuration fields read from and written to configuration.properties on the class
 // path, under the keys <SimpleClassName>.<field>.
 package com.dalvelia.component.configuration;

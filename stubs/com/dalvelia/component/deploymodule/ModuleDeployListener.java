@@ -1,4 +1,4 @@
-// Stand-in for the maker's module deployment component (not served by any registry): empty, as nothing here
+// Stand-in for the maker's module deployment component: empty, as nothing here
 // deploys modules.
 package com.dalvelia.component.deploymodule;
 

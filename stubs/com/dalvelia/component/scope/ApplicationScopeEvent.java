@@ -1,4 +1,4 @@
-// Stand-in for the maker's application scope component (not served by any registry): carries the servlet
+// Stand-in for the maker's application scope component: carries the servlet
 // context event of a web application, null outside one.
 package com.dalvelia.component.scope;
 

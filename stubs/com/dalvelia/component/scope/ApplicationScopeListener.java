@@ -1,4 +1,4 @@
-// Stand-in for the maker's application scope component (not served by any registry): told when the scope
+// Stand-in for the maker's application scope component: told when the scope
 // starts, when its context has started, and when it shuts down.
 package com.dalvelia.component.scope;
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's standard library (not served by any registry): assertions that fail with a message
+// Stand-in for the maker's standard library: assertions that fail with a message
 // for the user.
 package com.dalvelia.standard.asserts;
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's standard library (not served by any registry): a failure the user is told of.
+// Stand-in for the maker's standard library: a failure the user is told of.
 package com.dalvelia.standard.exception;
 
 public class StandardAppException extends RuntimeException {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's standard library (not served by any registry): a system failure, unchecked.
+// Stand-in for the maker's standard library: a system failure, unchecked.
 package com.dalvelia.standard.exception;
 
 public class StandardSysException extends RuntimeException {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's standard library (not served by any registry): keeps files in one folder on disk under
+// Stand-in for the maker's standard library: keeps files in one folder on disk under
 // generated storage ids.
 package com.dalvelia.standard.file;
 

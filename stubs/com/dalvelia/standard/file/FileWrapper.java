@@ -1,4 +1,4 @@
-// Stand-in for the maker's standard library (not served by any registry): names a stored file for a download.
+// Stand-in for the maker's standard library: names a stored file for a download.
 package com.dalvelia.standard.file;
 
 public class FileWrapper {

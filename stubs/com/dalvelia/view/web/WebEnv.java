@@ -1,4 +1,4 @@
-// Stand-in for the maker's view library (not served by any registry): what a wizard step's view may read of its
+// Stand-in for the maker's view library: what a wizard step's view may read of its
 // environment; the steps here read nothing of it.
 package com.dalvelia.view.web;
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's view library (not served by any registry): the request parameters of a wizard step,
+// Stand-in for the maker's view library: the request parameters of a wizard step,
 // bound to a bean through Spring's BeanWrapper.
 package com.dalvelia.view.web;
 

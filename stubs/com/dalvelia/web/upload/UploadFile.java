@@ -1,4 +1,4 @@
-// Stand-in for the maker's web library (not served by any registry): an uploaded file, kept in the FileStorage.
+// Stand-in for the maker's web library: an uploaded file, kept in the FileStorage.
 package com.dalvelia.web.upload;
 
 import java.io.File;

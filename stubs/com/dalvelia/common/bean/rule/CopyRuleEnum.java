@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library (not served by any registry): how BeanUtils copies properties.
+// Stand-in for the maker's common library: how BeanUtils copies properties.
 package com.dalvelia.common.bean.rule;
 
 public enum CopyRuleEnum {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library (not served by any registry): a zip file, as the JDK reads it.
+// Stand-in for the maker's common library: a zip file, as the JDK reads it.
 package com.dalvelia.common.compress.zip;
 
 import java.io.File;

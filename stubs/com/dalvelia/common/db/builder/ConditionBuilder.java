@@ -1,4 +1,4 @@
-// Stand-in for the maker's common library (not served by any registry): builds an HQL where clause with
+// Stand-in for the maker's common library: builds an HQL where clause with
 // parameters.
 package com.dalvelia.common.db.builder;
 

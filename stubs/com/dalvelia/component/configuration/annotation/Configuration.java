@@ -1,4 +1,4 @@
-// Stand-in for the maker's configuration component (not served by any registry): marks a field that ConfigurationPool reads and writes.
+// Stand-in for the maker's configuration component: marks a field that ConfigurationPool reads and writes.
 package com.dalvelia.component.configuration.annotation;
 
 import java.lang.annotation.ElementType;

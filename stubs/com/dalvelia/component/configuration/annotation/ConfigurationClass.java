@@ -1,4 +1,4 @@
-// Stand-in for the maker's configuration component (not served by any registry): marks a configuration class.
+// Stand-in for the maker's configuration component: marks a configuration class.
 package com.dalvelia.component.configuration.annotation;
 
 import java.lang.annotation.ElementType;

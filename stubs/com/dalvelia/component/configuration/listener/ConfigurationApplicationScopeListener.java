@@ -1,4 +1,4 @@
-// Stand-in for the maker's component library (not served by any registry): empty, as ConfigurationPool loads on first use.
+// Stand-in for the maker's component library: empty, as ConfigurationPool loads on first use.
 package com.dalvelia.component.configuration.listener;
 
 import com.dalvelia.component.scope.ApplicationScopeEvent;

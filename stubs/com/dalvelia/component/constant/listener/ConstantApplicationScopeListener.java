@@ -1,4 +1,4 @@
-// Stand-in for the maker's component library (not served by any registry): empty, as nothing here uses constants.
+// Stand-in for the maker's component library: empty, as nothing here uses constants.
 package com.dalvelia.component.constant.listener;
 
 import com.dalvelia.component.scope.ApplicationScopeEvent;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's IoC component (not served by any registry): loads a Spring XML context.
+// Stand-in for the maker's IoC component: loads a Spring XML context.
 package com.dalvelia.component.ioc.springimpl;
 
 import org.springframework.context.support.GenericXmlApplicationContext;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's application scope component (not served by any registry): loads the Spring context,
+// Stand-in for the maker's application scope component: loads the Spring context,
 // then starts the application listeners. As a servlet listener it runs the scope of a web application, whose
 // context parameters "applicationListeners" (class names) and "springContext" (a location) set it up.
 package com.dalvelia.component.scope.client;

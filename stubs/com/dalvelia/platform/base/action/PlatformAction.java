@@ -1,4 +1,4 @@
-// Stand-in for the maker's platform (not served by any registry): the base of the Struts actions, with the
+// Stand-in for the maker's platform: the base of the Struts actions, with the
 // request, the data a result sends, uploads kept in the FileStorage bean, and the session's user.
 package com.dalvelia.platform.base.action;
 

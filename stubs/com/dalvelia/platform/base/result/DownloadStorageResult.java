@@ -1,4 +1,4 @@
-// Stand-in for the maker's platform (not served by any registry): the "downloadStorage" result, which sends the
+// Stand-in for the maker's platform: the "downloadStorage" result, which sends the
 // stored file of the FileWrapper in the action's resultData as an attachment named by its fileName.
 package com.dalvelia.platform.base.result;
 

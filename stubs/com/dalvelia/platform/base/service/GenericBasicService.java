@@ -1,4 +1,4 @@
-// Stand-in for the maker's platform (not served by any registry): the basic operations of a service on one entity.
+// Stand-in for the maker's platform: the basic operations of a service on one entity.
 package com.dalvelia.platform.base.service;
 
 import java.io.Serializable;

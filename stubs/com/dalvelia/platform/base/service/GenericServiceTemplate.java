@@ -1,4 +1,4 @@
-// Stand-in for the maker's platform (not served by any registry): a service on one entity through Spring's
+// Stand-in for the maker's platform: a service on one entity through Spring's
 // Hibernate 3 support, each public method in a transaction.
 package com.dalvelia.platform.base.service;
 

@@ -1,4 +1,4 @@
-// Stand-in for the maker's platform (not served by any registry): one step of the set-up wizard.
+// Stand-in for the maker's platform: one step of the set-up wizard.
 package com.dalvelia.platform.init.view;
 
 import com.dalvelia.view.web.WebEnv;

@@ -1,6 +1,7 @@
 package com.dalvelia.appconsole.model;
 
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 
@@ -25,11 +26,11 @@ public class Version {
 	/** 升级包在文件存储中的编号 */
 	private String file;
 
-	@ManyToOne
+	@ManyToOne(fetch = FetchType.LAZY)
 	@Cascade(CascadeType.SAVE_UPDATE)
 	private Version previousVersion;
 
-	@ManyToOne
+	@ManyToOne(fetch = FetchType.LAZY)
 	private Project project;
 
 	public String getVersionId() {

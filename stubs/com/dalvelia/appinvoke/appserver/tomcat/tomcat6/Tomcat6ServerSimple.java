@@ -1,4 +1,4 @@
-// Stand-in for the maker's application-server library (not served by any registry): starts and stops a Tomcat
+// Stand-in for the maker's application-server library: starts and stops a Tomcat
 // installation by running its Bootstrap class in a JVM of its own.
 package com.dalvelia.appinvoke.appserver.tomcat.tomcat6;
 
@@ -44,14 +44,15 @@ public class Tomcat6ServerSimple extends AppServer {
 
 	/**
 	 * Sends the stop command, then waits for the Tomcat this object started; one started elsewhere is taken as
-	 * stopped at once, unless a listener of the stoping state has set the state first.
+	 * stopped at once, unless a listener of the stoping state has set the state first. When the command cannot reach
+	 * a Tomcat this object started (it is still starting), or it does not end in a minute, it is terminated.
 	 */
 	@Override
 	public synchronized void stop() {
 		try {
-			bootstrap("stop").waitFor();
+			int exitCode = bootstrap("stop").waitFor();
 			setState(ServerState.stoping);
-			if (process != null && !process.waitFor(60, TimeUnit.SECONDS)) {
+			if (process != null && (exitCode != 0 || !process.waitFor(60, TimeUnit.SECONDS))) {
 				process.destroy();
 				process.waitFor();
 			}

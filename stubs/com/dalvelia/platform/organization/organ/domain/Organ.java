@@ -1,4 +1,4 @@
-// Stand-in for the maker's platform (not served by any registry): an organisation; nothing here reads one.
+// Stand-in for the maker's platform: an organisation; nothing here reads one.
 package com.dalvelia.platform.organization.organ.domain;
 
 public class Organ {

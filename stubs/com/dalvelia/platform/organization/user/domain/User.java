@@ -1,4 +1,4 @@
-// Stand-in for the maker's platform (not served by any registry): a signed-in user; this console has no sign-in.
+// Stand-in for the maker's platform: a signed-in user; this console has no sign-in.
 package com.dalvelia.platform.organization.user.domain;
 
 import com.dalvelia.platform.organization.organ.domain.Organ;
