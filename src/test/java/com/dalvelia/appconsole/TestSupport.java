@@ -1,5 +1,8 @@
 package com.dalvelia.appconsole;
 
+import com.dalvelia.appconsole.webconsole.configuration.WebConsoleConfiguration;
+import com.dalvelia.component.configuration.ConfigurationPool;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,6 +14,13 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.springframework.util.FileSystemUtils;
 
 /** Helpers shared by the tests. */
@@ -80,6 +90,30 @@ public final class TestSupport {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Starts the console of src/main/webapp on a free loopback port, its data in the folder, and points the pooled
+	 * settings at it as the software center.
+	 */
+	public static Server startConsole(File data) throws Exception {
+		System.setProperty("appconsole.data", data.getPath());
+		Server jetty = new Server(new InetSocketAddress("localhost", 0));
+		jetty.setHandler(new WebAppContext("src/main/webapp", "/appconsole"));
+		jetty.start();
+		WebConsoleConfiguration center = ConfigurationPool.getConfiguration(WebConsoleConfiguration.class);
+		center.setSoftCenterHost("localhost");
+		center.setSoftCenterPort(((ServerConnector) jetty.getConnectors()[0]).getLocalPort());
+		center.setSoftCenterContextPath("/appconsole");
+		return jetty;
+	}
+
+	/** Posts to an action of the console that the settings point at; answers the body. */
+	public static String post(String action, HttpEntity entity) throws IOException {
+		WebConsoleConfiguration center = ConfigurationPool.getConfiguration(WebConsoleConfiguration.class);
+		HttpPost post = new HttpPost("http://localhost:" + center.getSoftCenterPort() + "/appconsole/webConsole/" + action);
+		post.setEntity(entity);
+		return EntityUtils.toString(HttpClients.createDefault().execute(post).getEntity(), "UTF-8");
 	}
 
 }
