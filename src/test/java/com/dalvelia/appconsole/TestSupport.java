@@ -16,6 +16,9 @@ import java.util.zip.ZipOutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 import org.eclipse.jetty.server.Server;
@@ -99,7 +102,7 @@ public final class TestSupport {
 	public static Server startConsole(File data) throws Exception {
 		System.setProperty("appconsole.data", data.getPath());
 		Server jetty = new Server(new InetSocketAddress("localhost", 0));
-		jetty.setHandler(new WebAppContext("src/main/webapp", "/appconsole"));
+		jetty.setHandler(new WebAppContext(System.getProperty("basedir") + "/src/main/webapp", "/appconsole"));
 		jetty.start();
 		WebConsoleConfiguration center = ConfigurationPool.getConfiguration(WebConsoleConfiguration.class);
 		center.setSoftCenterHost("localhost");
@@ -114,6 +117,26 @@ public final class TestSupport {
 		HttpPost post = new HttpPost("http://localhost:" + center.getSoftCenterPort() + "/appconsole/webConsole/" + action);
 		post.setEntity(entity);
 		return EntityUtils.toString(HttpClients.createDefault().execute(post).getEntity(), "UTF-8");
+	}
+
+	public static String form(String action, String parameters) throws IOException {
+		return post(action, new StringEntity(parameters, ContentType.APPLICATION_FORM_URLENCODED));
+	}
+
+	/** Uploads the package, or no file when it is null, to version_adding. */
+	public static String upload(File zip) throws IOException {
+		MultipartEntityBuilder form = MultipartEntityBuilder.create().addTextBody("x", "");
+		if (zip != null) {
+			form.addBinaryBody("versionFile", zip);
+		}
+		return post("version/version_adding.action", form.build());
+	}
+
+	/** Publishes the versions of the project in order, each after the one before. */
+	public static void publish(String code, String... versions) throws IOException {
+		for (int i = 0; i < versions.length; i++) {
+			upload(versionPackage(File.createTempFile(code, ".zip"), code, versions[i], i == 0 ? "" : versions[i - 1]));
+		}
 	}
 
 }

@@ -1,5 +1,10 @@
 package com.dalvelia.appconsole.webconsole;
 
+import static com.dalvelia.appconsole.TestSupport.form;
+import static com.dalvelia.appconsole.TestSupport.publish;
+import static com.dalvelia.appconsole.TestSupport.upload;
+import static com.dalvelia.appconsole.TestSupport.versionPackage;
+import static com.dalvelia.appconsole.TestSupport.zip;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,9 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,25 +50,6 @@ public class SoftwareCenterTest {
 		console.stop();
 	}
 
-	private static String upload(File zip) throws Exception {
-		MultipartEntityBuilder form = MultipartEntityBuilder.create().addTextBody("x", "");
-		if (zip != null) {
-			form.addBinaryBody("versionFile", zip);
-		}
-		return TestSupport.post("version/version_adding.action", form.build());
-	}
-
-	private static String form(String action, String parameters) throws Exception {
-		return TestSupport.post(action, new StringEntity(parameters, ContentType.APPLICATION_FORM_URLENCODED));
-	}
-
-	/** Publishes the versions of the project in order, each after the one before. */
-	private static void publish(String code, String... versions) throws Exception {
-		for (int i = 0; i < versions.length; i++) {
-			upload(TestSupport.versionPackage(folder.newFile(), code, versions[i], i == 0 ? "" : versions[i - 1]));
-		}
-	}
-
 	@Test
 	public void addingRefusesEachBadUploadAndRemovesIt() throws Exception {
 		int stored = storage.list().length;
@@ -74,9 +57,9 @@ public class SoftwareCenterTest {
 		File text = folder.newFile();
 		Files.write(text.toPath(), "text".getBytes("UTF-8"));
 		assertTrue(upload(text).contains("不是ZIP类型"));
-		assertTrue(upload(TestSupport.zip(folder.newFile(), "install.xml", "<install version=\"1\"/>")).contains("[projectCode]未指定"));
-		assertTrue(upload(TestSupport.zip(folder.newFile(), "install.xml", "<install projectCode=\"a\"/>")).contains("[version]未指定"));
-		assertTrue(upload(TestSupport.versionPackage(folder.newFile(), "a", "2", "1")).contains("版本号[1]没有找到"));
+		assertTrue(upload(zip(folder.newFile(), "install.xml", "<install version=\"1\"/>")).contains("[projectCode]未指定"));
+		assertTrue(upload(zip(folder.newFile(), "install.xml", "<install projectCode=\"a\"/>")).contains("[version]未指定"));
+		assertTrue(upload(versionPackage(folder.newFile(), "a", "2", "1")).contains("版本号[1]没有找到"));
 		assertEquals(stored, storage.list().length);
 	}
 
@@ -99,7 +82,7 @@ public class SoftwareCenterTest {
 
 	@Test
 	public void downloadingSendsThePackageAsUploaded() throws Exception {
-		File zip = TestSupport.versionPackage(folder.newFile(), "download", "1.0", "");
+		File zip = versionPackage(folder.newFile(), "download", "1.0", "");
 		upload(zip);
 		ByteArrayOutputStream downloaded = new ByteArrayOutputStream();
 		versionTool.download("download_1.0", downloaded);
