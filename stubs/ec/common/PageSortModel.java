@@ -13,8 +13,8 @@ public class PageSortModel<T> {
 	private long totalRows;
 
 	public PageSortModel(HttpServletRequest request, String tableId) {
-		page = Math.max(1, number(request.getParameter(tableId + "_p"), 1));
-		pageSize = Math.max(1, number(request.getParameter(tableId + "_crd"), 15));
+		page = number(request.getParameter(tableId + "_p"), 1);
+		pageSize = number(request.getParameter(tableId + "_crd"), 15);
 	}
 
 	private static int number(String value, int defaultValue) {

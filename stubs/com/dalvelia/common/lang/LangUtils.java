@@ -3,14 +3,13 @@ package com.dalvelia.common.lang;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
-import java.util.Map;
 
 public final class LangUtils {
 
 	private LangUtils() {
 	}
 
-	/** True for null, "", an empty collection or map, and an empty array. */
+	/** True for null, "", an empty collection and an empty array. */
 	public static boolean isEmpty(Object value) {
 		if (value == null) {
 			return true;
@@ -20,9 +19,6 @@ public final class LangUtils {
 		}
 		if (value instanceof Collection) {
 			return ((Collection<?>) value).isEmpty();
-		}
-		if (value instanceof Map) {
-			return ((Map<?, ?>) value).isEmpty();
 		}
 		return value.getClass().isArray() && Array.getLength(value) == 0;
 	}

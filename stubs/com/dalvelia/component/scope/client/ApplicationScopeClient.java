@@ -1,6 +1,6 @@
 // Stand-in for the maker's application scope component: loads the Spring context,
 // then starts the application listeners. As a servlet listener it runs the scope of a web application, whose
-// context parameters "applicationListeners" (class names) and "springContext" (a location) set it up.
+// context parameter "applicationListeners" names them.
 package com.dalvelia.component.scope.client;
 
 import com.dalvelia.component.ioc.springimpl.ContextSpringLoader;
@@ -10,7 +10,6 @@ import com.dalvelia.component.scope.ApplicationScopeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
@@ -60,14 +59,9 @@ public class ApplicationScopeClient implements ServletContextListener {
 	@Override
 	public void contextInitialized(ServletContextEvent servletContextEvent) {
 		event = new ApplicationScopeEvent(servletContextEvent);
-		ServletContext context = servletContextEvent.getServletContext();
-		String names = context.getInitParameter("applicationListeners");
+		String names = servletContextEvent.getServletContext().getInitParameter("applicationListeners");
 		if (names != null) {
 			addApplicationListeners(names.trim().split("[,\\s]+"));
-		}
-		String location = context.getInitParameter("springContext");
-		if (location != null) {
-			setContextLoader(new ContextSpringLoader(location));
 		}
 		initialized();
 	}

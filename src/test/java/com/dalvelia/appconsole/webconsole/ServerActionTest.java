@@ -109,6 +109,10 @@ public class ServerActionTest {
 		TransactionSynchronizationManager.bindResource(sessionFactory, new SessionHolder(sessionFactory.openSession()));
 	}
 
+	private ServerAction action() {
+		return action(home.getPath());
+	}
+
 	private ServerAction action(String serverHome) {
 		ServerAction action = (ServerAction) context.getBean("webConsole.serverAction");
 		Server server = new Server();
@@ -117,14 +121,10 @@ public class ServerActionTest {
 		return action;
 	}
 
-	private String path(File file) {
-		return file.getAbsolutePath().replace('\\', '/');
-	}
-
 	@Test
 	public void addingRefusesABackslashAMissingFolderAFileAndAServerAddedBefore() throws Exception {
-		assertEquals("list", action(path(home)).adding());
-		for (String refused : new String[] { "C:\\tomcat", path(home) + "/missing", path(home) + "/conf/server.xml", path(home) }) {
+		assertEquals("list", action().adding());
+		for (String refused : new String[] { "C:\\tomcat", home + "/missing", home + "/conf/server.xml", home.getPath() }) {
 			ServerAction action = action(refused);
 			assertEquals(refused, "input", action.adding());
 			assertEquals(1, action.getActionMessages().size());
@@ -133,9 +133,9 @@ public class ServerActionTest {
 
 	@Test
 	public void addingSavesAndRegistersTheServerWithItsProjectsAndListShowsThem() throws Exception {
-		assertEquals("list", action(path(home)).adding());
+		assertEquals("list", action().adding());
 		openSessionInView();
-		assertEquals(1, serverService.get(path(home)).getProjects().size());
+		assertEquals(1, serverService.get(home.getPath()).getProjects().size());
 		assertEquals("shop_1.0", ProjectManager.getManager().get("shop").getVersion().getVersionId());
 		assertEquals("success", action(null).list());
 		Server listed = ((Collection<Server>) request.getAttribute("serverList")).iterator().next();
@@ -144,49 +144,49 @@ public class ServerActionTest {
 
 	@Test
 	public void scaningFollowsTheWebappsAddedAndRemoved() throws Exception {
-		action(path(home)).adding();
+		action().adding();
 		File blog = TestSupport.webapp(home, "blog", "2.0");
 		openSessionInView();
-		action(path(home)).scaning();
-		assertEquals(2, ServerManager.getManager().get(path(home)).getProjects().size());
-		assertEquals(path(blog), ProjectManager.getManager().get("blog").getProjectHome().replace('\\', '/'));
+		action().scaning();
+		assertEquals(2, ServerManager.getManager().get(home.getPath()).getProjects().size());
+		assertEquals(blog.getPath(), ProjectManager.getManager().get("blog").getProjectHome());
 		closeSessionInView();
 		FileSystemUtils.deleteRecursively(blog);
 		openSessionInView();
-		action(path(home)).scaning();
-		assertEquals(1, serverService.get(path(home)).getProjects().size());
+		action().scaning();
+		assertEquals(1, serverService.get(home.getPath()).getProjects().size());
 	}
 
 	@Test
 	public void startingAndStopingRunTheTomcatAndInfoAndClearingItsLog() throws Exception {
-		action(path(home)).adding();
-		action(path(home)).starting();
+		action().adding();
+		action().starting();
 		assertTrue(TestSupport.waitForPort(port, true));
-		action(path(home)).stoping();
+		action().stoping();
 		assertTrue(TestSupport.waitForPort(port, false));
-		assertEquals(ServerState.stop, ServerManager.getManager().get(path(home)).getAppServer().getState());
+		assertEquals(ServerState.stop, ServerManager.getManager().get(home.getPath()).getAppServer().getState());
 
-		action(path(home)).info();
+		action().info();
 		assertTrue(((String) request.getAttribute("info")).contains("<br/>"));
-		action(path(home)).clearing();
+		action().clearing();
 		assertEquals(0, new File(home, "logs/catalina.out").length());
 	}
 
 	@Test
 	public void deleteingStopsTheServerRemovesItAndUnregistersItsProjects() throws Exception {
-		action(path(home)).adding();
-		action(path(home)).starting();
+		action().adding();
+		action().starting();
 		assertTrue(TestSupport.waitForPort(port, true));
-		action(path(home)).deleteing();
+		action().deleteing();
 		assertTrue(TestSupport.waitForPort(port, false));
-		assertNull(serverService.get(path(home)));
-		assertNull(ServerManager.getManager().get(path(home)));
+		assertNull(serverService.get(home.getPath()));
+		assertNull(ServerManager.getManager().get(home.getPath()));
 		assertNull(ProjectManager.getManager().get("shop"));
 	}
 
 	@Test
 	public void detailShowsTheProjectAndEditingSavesTheFormAndRegistersItAgain() throws Exception {
-		action(path(home)).adding();
+		action().adding();
 		openSessionInView();
 		ProjectAction action = (ProjectAction) context.getBean("webConsole.projectAction");
 		action.setProject(new Project());
@@ -197,7 +197,7 @@ public class ServerActionTest {
 		Project form = new Project();
 		form.setCode("shop");
 		form.setName("Shop");
-		form.setProjectHome(path(home) + "/webapps/shop");
+		form.setProjectHome(home.getPath() + "/webapps/shop");
 		form.setVersion(new Version());
 		form.getVersion().setVersionId("shop_1.0");
 		form.setDataSource(new DataSource());
@@ -210,19 +210,19 @@ public class ServerActionTest {
 		assertEquals("Shop", saved.getName());
 		assertEquals("jdbc:h2:mem:shop", saved.getDataSource().getJdbcUrl());
 		assertEquals("1.0", saved.getVersion().getNo());
-		assertEquals(1, serverService.get(path(home)).getProjects().size());
+		assertEquals(1, serverService.get(home.getPath()).getProjects().size());
 		assertEquals("Shop", ProjectManager.getManager().get("shop").getName());
 	}
 
 	@Test
 	public void initListenerRestoresAndStartsTheStoredServersAndStopsThemOnShutdown() throws Exception {
-		action(path(home)).adding();
-		ServerManager.getManager().remove(path(home));
+		action().adding();
+		ServerManager.getManager().remove(home.getPath());
 		ProjectManager.getManager().remove("shop");
 		InitListener listener = new InitListener();
 		listener.contextInitialized(new ServletContextEvent(servletContext));
 		assertTrue(TestSupport.waitForPort(port, true));
-		assertEquals(path(home) + "/webapps/shop", ProjectManager.getManager().get("shop").getProjectHome().replace('\\', '/'));
+		assertEquals(home.getPath() + "/webapps/shop", ProjectManager.getManager().get("shop").getProjectHome());
 		listener.contextDestroyed(new ServletContextEvent(servletContext));
 		assertTrue(TestSupport.waitForPort(port, false));
 	}
