@@ -1,5 +1,5 @@
 // Stand-in for ECSide's paging model: the page and rows per page of one table, from
-// the request parameters <tableId>_p and <tableId>_crd; the query that applies them sets the total.
+// the request parameters <tableId>_p and <tableId>_crd.
 package ec.common;
 
 import javax.servlet.http.HttpServletRequest;
@@ -9,8 +9,6 @@ public class PageSortModel<T> {
 	private final int page;
 
 	private final int pageSize;
-
-	private long totalRows;
 
 	public PageSortModel(HttpServletRequest request, String tableId) {
 		page = number(request.getParameter(tableId + "_p"), 1);
@@ -31,14 +29,6 @@ public class PageSortModel<T> {
 
 	public int getPageSize() {
 		return pageSize;
-	}
-
-	public long getTotalRows() {
-		return totalRows;
-	}
-
-	public void setTotalRows(long totalRows) {
-		this.totalRows = totalRows;
 	}
 
 }

@@ -64,14 +64,13 @@ public class GenericServiceTemplate<T, ID extends Serializable> implements Gener
 		return findList(hql, params, null);
 	}
 
-	/** Runs the query with named parameters; a PageSortModel gets the total and limits the rows to its page. */
+	/** Runs the query with named parameters; a PageSortModel limits the rows to its page. */
 	public List<T> findList(final String hql, final Map<String, Object> params, final PageSortModel<T> psm) {
 		return hibernateTemplate.execute(new HibernateCallback<List<T>>() {
 			@SuppressWarnings("unchecked")
 			public List<T> doInHibernate(Session session) {
 				Query query = query(session, hql, params);
 				if (psm != null) {
-					psm.setTotalRows(((Number) query(session, "select count(*) " + hql, params).uniqueResult()).longValue());
 					query.setFirstResult((psm.getPage() - 1) * psm.getPageSize()).setMaxResults(psm.getPageSize());
 				}
 				return query.list();
