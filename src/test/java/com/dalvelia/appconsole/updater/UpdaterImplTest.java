@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalvelia.appconsole.TestSupport;
 import com.dalvelia.appconsole.manager.ServerManager;
+import com.dalvelia.appconsole.model.Project;
 import com.dalvelia.appconsole.model.Server;
+import com.dalvelia.appconsole.model.Version;
 import com.dalvelia.appconsole.webconsole.service.ServerService;
+import com.dalvelia.appconsole.webconsole.service.VersionService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +43,10 @@ public class UpdaterImplTest {
 
 			assertEquals("1.2", new String(Files.readAllBytes(new File(shop, "WEB-INF/classes/version.txt").toPath()), "UTF-8"));
 			assertTrue(TestSupport.form("project/project_detail.action", "project.code=shop").contains("<td>shop_1.2</td>"));
+			Version search = new Version();
+			search.setProject(new Project());
+			search.getProject().setCode("shop");
+			assertTrue(((VersionService) context.getBean("webConsole.versionService")).findList(search, null).isEmpty());
 		} finally {
 			console.stop();
 		}

@@ -17,6 +17,7 @@ import com.dalvelia.appconsole.webconsole.tool.VersionTool;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.eclipse.jetty.server.Server;
@@ -87,6 +88,11 @@ public class SoftwareCenterTest {
 		ByteArrayOutputStream downloaded = new ByteArrayOutputStream();
 		versionTool.download("download_1.0", downloaded);
 		assertArrayEquals(Files.readAllBytes(zip.toPath()), downloaded.toByteArray());
+	}
+
+	@Test(expected = IOException.class)
+	public void downloadingRefusesAnErrorAnswer() throws Exception {
+		versionTool.download("none_1.0", new ByteArrayOutputStream());
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class TomcatEmbeddedInit {
 			in.close();
 
 			// All four settings must be non-blank, or startup fails with a message listing the
-			// values read.
+			// values read, the password masked.
 			if (StringUtils.isBlank(dataSource.getDriverClass())
 					|| StringUtils.isBlank(dataSource.getJdbcUrl())
 					|| StringUtils.isBlank(dataSource.getUser())
@@ -98,7 +98,7 @@ public class TomcatEmbeddedInit {
 						+ SystemPropertyUtils.getLineSeparator() + "user = "
 						+ dataSource.getUser()
 						+ SystemPropertyUtils.getLineSeparator()
-						+ "password = " + dataSource.getPassword());
+						+ "password = " + (StringUtils.isBlank(dataSource.getPassword()) ? "" : "******"));
 			}
 
 		} catch (IOException e) {

@@ -34,7 +34,7 @@ public class VersionServiceImpl extends GenericServiceTemplate<Version, String> 
 			version.setProject(new Project());
 		}
 		ConditionBuilder cb = new ConditionBuilder();
-		cb.co("no", version.getNo()).and().co("name", version.getProject().getName()).and().co("name", version.getProject().getCode());
+		cb.co("no", version.getNo()).and().co("project.name", version.getProject().getName()).and().co("project.code", version.getProject().getCode());
 		return findList(cb, psm);
 	}
 

@@ -8,6 +8,7 @@ import com.dalvelia.common.lang.UriUtils;
 import com.dalvelia.component.configuration.ConfigurationPool;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -94,6 +95,10 @@ public class VersionTool {
 		params.add(new BasicNameValuePair("version.versionId", versionId));
 		httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 		HttpResponse response = httpclient.execute(httpPost);
+		if (response.getStatusLine().getStatusCode() != 200) {
+			os.close();
+			throw new IOException("http status : " + response.getStatusLine().getStatusCode());
+		}
 		HttpEntity entity = response.getEntity();
 		if (entity != null) {
 			InputStream is = entity.getContent();

@@ -1,6 +1,7 @@
 package com.dalvelia.appconsole.webconsole.listener;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -45,15 +46,16 @@ public class TomcatEmbeddedInitTest {
 	}
 
 	@Test
-	public void startRefusesABlankDataSourceValue() throws Exception {
+	public void startRefusesABlankDataSourceValueAndHidesThePassword() throws Exception {
 		File webapp = folder.newFolder();
 		FileSystemUtils.copyRecursively(new File(System.getProperty("basedir"), "example/webapp"), webapp);
-		Files.write(new File(webapp, "WEB-INF/classes/jdbc/jdbc.properties").toPath(), "driverClassName=org.h2.Driver\nurl=jdbc:h2:mem:x\nusername=sa\npassword= \n".getBytes("UTF-8"));
+		Files.write(new File(webapp, "WEB-INF/classes/jdbc/jdbc.properties").toPath(), "driverClassName=org.h2.Driver\nurl=jdbc:h2:mem:x\nusername= \npassword=secret\n".getBytes("UTF-8"));
 		try {
 			new TomcatEmbeddedInit().start(event(webapp));
 			fail();
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage().startsWith("数据源的属性不能为空"));
+			assertFalse(e.getMessage().contains("secret"));
 		}
 	}
 
