@@ -61,7 +61,12 @@ public class VersionAction extends BaseAction {
 			} catch (Exception e) {
 				throw new StandardAppException("错误！上传文件不是ZIP类型！ --> " + e.getMessage());
 			}
-			InstallElement element = new ZipFileInstaller().createInstallElement(zip);
+			InstallElement element;
+			try {
+				element = new ZipFileInstaller().createInstallElement(zip);
+			} finally {
+				zip.close();
+			}
 			if (LangUtils.isEmpty(element.getProjectCode())) {
 				throw new StandardAppException("升级包的项目编码[projectCode]未指定！");
 			}

@@ -72,40 +72,42 @@ public class InitListener implements ServletContextListener {
 		// OpenSessionInViewFilter would do.
 		boolean participate = openSession(sessionFactory);
 
-		ServerService serverService = (ServerService) context
-				.getBean("webConsole.serverService");
+		try {
+			ServerService serverService = (ServerService) context
+					.getBean("webConsole.serverService");
 
-		Project project;
-		Tomcat6ServerSimple embedded;
-		for (Server s : serverService.getAllServers()) {
-			embedded = new Tomcat6ServerSimple(s.getServerHome());
-			embedded.setLogOut(true);
-			s.setAppServer(embedded);
-			for (Iterator it = s.getProjects().iterator(); it.hasNext();) {
-				project = (Project) it.next();
-				// Collections and references are loaded now because the session is closed at the
-				// end of startup, and managers keep these objects for later use.
-				Hibernate.initialize(project.getServers());
-				Hibernate.initialize(project.getVersion());
-				Hibernate.initialize(project.getDataSource());
-				ProjectManager.getManager().regist(project);
-				LOG.debug("regist project " + project.getProjectHome());
+			Project project;
+			Tomcat6ServerSimple embedded;
+			for (Server s : serverService.getAllServers()) {
+				embedded = new Tomcat6ServerSimple(s.getServerHome());
+				embedded.setLogOut(true);
+				s.setAppServer(embedded);
+				for (Iterator it = s.getProjects().iterator(); it.hasNext();) {
+					project = (Project) it.next();
+					// Collections and references are loaded now because the session is closed at the
+					// end of startup, and managers keep these objects for later use.
+					Hibernate.initialize(project.getServers());
+					Hibernate.initialize(project.getVersion());
+					Hibernate.initialize(project.getDataSource());
+					ProjectManager.getManager().regist(project);
+					LOG.debug("regist project " + project.getProjectHome());
+				}
+
+				// A server starts only after all of its projects are registered.
+				s.start();
+				LOG.debug("regist server " + s.getServerHome());
+				ServerManager.getManager().regist(s);
+
 			}
 
-			// A server starts only after all of its projects are registered.
-			s.start();
-			LOG.debug("regist server " + s.getServerHome());
-			ServerManager.getManager().regist(s);
-
+			updateTask = new UpdateTask();
+			updateTask.setUpdater((Updater) context
+					.getBean("webConsole.updater"));
+			updateTask.start();
+		} finally {
+			// 关闭session
+			closeSession(sessionFactory, participate);
 		}
-
-		updateTask = new UpdateTask();
-		updateTask.setUpdater((Updater) context
-				.getBean("webConsole.updater"));
-		updateTask.start();
-
-		// 关闭session
-		closeSession(sessionFactory, participate);
 
 	}
 

@@ -143,8 +143,7 @@ public class TomcatEmbeddedInit {
 	 */
 	private boolean isTomcatHome(File file) {
 		if (file.isDirectory()) {
-			// listFiles returns null when the folder cannot be read, and the length check would
-			// then throw.
+			// listFiles returns null when the folder cannot be read.
 			File[] files = file.listFiles(new FilenameFilter() {
 
 				public boolean accept(File parent, String name) {
@@ -163,7 +162,7 @@ public class TomcatEmbeddedInit {
 							}
 
 						});
-						if (files.length == 1) {
+						if (files != null && files.length == 1) {
 							return true;
 						} else {
 							return false;
@@ -174,7 +173,7 @@ public class TomcatEmbeddedInit {
 				}
 
 			});
-			if (files.length == 1) {
+			if (files != null && files.length == 1) {
 				return true;
 			} else {
 				return false;

@@ -74,6 +74,7 @@ public class VersionTool {
 				try {
 					return gson.fromJson(result, CheckNewMessage.class);
 				} catch (Exception e) {
+					LOGGER.error("无法解析：{}", result, e);
 					return null;
 				}
 			}
@@ -141,6 +142,7 @@ public class VersionTool {
 				try {
 					return gson.fromJson(result, UpdateLogMessage.class);
 				} catch (Exception e) {
+					LOGGER.error("无法解析：{}", result, e);
 					return null;
 				}
 			}
