@@ -5,12 +5,6 @@ import java.io.FilenameFilter;
 
 class JarFileFilter implements FilenameFilter {
 
-	private UpdaterImplEmbedded owner;
-
-	JarFileFilter(UpdaterImplEmbedded owner) {
-		this.owner = owner;
-	}
-
 	@Override
 	public boolean accept(File dir, String name) {
 		return name.endsWith(".jar");

@@ -73,7 +73,7 @@ public class UpdaterImplEmbedded implements Updater {
 		String projectHome = project.getProjectHome();
 		StringBuilder classPath = new StringBuilder(new File(projectHome, "WEB-INF/classes").getAbsolutePath());
 		for (File lib : new File[] { new File(projectHome, "WEB-INF/lib"), new File(serverHome, "lib") }) {
-			File[] jars = lib.listFiles(new JarFileFilter(this));
+			File[] jars = lib.listFiles(new JarFileFilter());
 			for (int i = 0; jars != null && i < jars.length; i++) {
 				classPath.append(File.pathSeparator).append(jars[i].getAbsolutePath());
 			}

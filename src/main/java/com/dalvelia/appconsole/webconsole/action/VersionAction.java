@@ -44,7 +44,7 @@ public class VersionAction extends BaseAction {
 	}
 
 	public String add() {
-		return "success";
+		return SUCCESS;
 	}
 
 	public String adding() {
@@ -103,7 +103,7 @@ public class VersionAction extends BaseAction {
 	public String deleteing() {
 		Version version = versionService.get(this.version.getVersionId());
 		versionService.delete(version);
-		File file = (File) fileStorage.retrieve(version.getFile());
+		File file = fileStorage.retrieve(version.getFile());
 		file.delete();
 		return "list";
 	}

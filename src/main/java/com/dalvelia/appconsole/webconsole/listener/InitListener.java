@@ -9,9 +9,6 @@ import com.dalvelia.appconsole.webconsole.service.ServerService;
 import com.dalvelia.appconsole.webconsole.tool.UpdateTask;
 import com.dalvelia.appinvoke.appserver.tomcat.tomcat6.Tomcat6ServerSimple;
 
-import java.util.Collection;
-import java.util.Iterator;
-
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
@@ -51,9 +48,8 @@ public class InitListener implements ServletContextListener {
 	private FlushMode flushMode = FlushMode.NEVER;
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public void contextDestroyed(ServletContextEvent event) {
-		for (Server server : (Collection<Server>) (Collection) ServerManager.getManager().getAll()) {
+		for (Server server : ServerManager.getManager().getAll()) {
 			server.stop();
 		}
 		// Throws NullPointerException if startup failed before the update task was created.
@@ -76,14 +72,11 @@ public class InitListener implements ServletContextListener {
 			ServerService serverService = (ServerService) context
 					.getBean("webConsole.serverService");
 
-			Project project;
-			Tomcat6ServerSimple embedded;
 			for (Server s : serverService.getAllServers()) {
-				embedded = new Tomcat6ServerSimple(s.getServerHome());
+				Tomcat6ServerSimple embedded = new Tomcat6ServerSimple(s.getServerHome());
 				embedded.setLogOut(true);
 				s.setAppServer(embedded);
-				for (Iterator it = s.getProjects().iterator(); it.hasNext();) {
-					project = (Project) it.next();
+				for (Project project : s.getProjects()) {
 					// Collections and references are loaded now because the session is closed at the
 					// end of startup, and managers keep these objects for later use.
 					Hibernate.initialize(project.getServers());
@@ -217,7 +210,7 @@ public class InitListener implements ServletContextListener {
 	 */
 	protected SessionFactory lookupSessionFactory(
 			WebApplicationContext context) {
-		return (SessionFactory) context
+		return context
 				.getBean(getSessionFactoryBeanName(), SessionFactory.class);
 	}
 

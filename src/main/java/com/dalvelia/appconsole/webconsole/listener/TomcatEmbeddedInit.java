@@ -126,7 +126,7 @@ public class TomcatEmbeddedInit {
 		// 4.启动升级线程
 		updateTask = new UpdateTask();
 		UpdaterImplEmbedded updater = new UpdaterImplEmbedded();
-		int retryTimes = ((WebConsoleConfiguration) ConfigurationPool.getConfiguration(WebConsoleConfiguration.class))
+		int retryTimes = ConfigurationPool.getConfiguration(WebConsoleConfiguration.class)
 				.getRetryTimes();
 		LOGGER.debug("retryTimes = " + retryTimes);
 		if (retryTimes > 0) {

@@ -21,13 +21,13 @@ public class WebConsoleInitStepView extends InitStepView {
 	}
 
 	public void prepareModel(WebEnv webEnv, SimpleHash dataModel) {
-		dataModel.put("webConsoleConfiguration", (WebConsoleConfiguration) ConfigurationPool
+		dataModel.put("webConsoleConfiguration", ConfigurationPool
 				.getConfiguration(WebConsoleConfiguration.class));
 	}
 
 	@Override
 	public void submit(WebParameter parameter) {
-		WebConsoleConfiguration webConsoleConfiguration = (WebConsoleConfiguration) parameter
+		WebConsoleConfiguration webConsoleConfiguration = parameter
 				.convert(WebConsoleConfiguration.class);
 		// All connection fields must be non-empty before anything is copied, so a failing check
 		// leaves the stored configuration untouched.
@@ -39,7 +39,7 @@ public class WebConsoleInitStepView extends InitStepView {
 		AssertStandardApp.isNotEmpty(webConsoleConfiguration.getStartHour(), "在哪个时间（小时）开始执行（0-23）");
 		AssertStandardApp.isNotEmpty(webConsoleConfiguration.getPeriod(), "执行间隔（秒）");
 
-		WebConsoleConfiguration config = (WebConsoleConfiguration) ConfigurationPool
+		WebConsoleConfiguration config = ConfigurationPool
 				.getConfiguration(WebConsoleConfiguration.class);
 		// Copies the submitted values onto the pooled configuration instead of replacing it, so
 		// the pooled instance is updated in place; the ignoreCaseNull rule governs how null
