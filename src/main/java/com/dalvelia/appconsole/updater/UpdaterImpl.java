@@ -55,14 +55,14 @@ public class UpdaterImpl implements Updater {
 						Installer installer = new ZipFileInstaller();
 						installer.install(zipFile);
 
-						Version tempVersion = new Version();
-						tempVersion.setVersionId(versionId);
-						project.setVersion(tempVersion);
-						tempVersion.setPreviousVersion(previousVersion);
-						tempVersion.setNo(no);
+						Version installedVersion = new Version();
+						installedVersion.setVersionId(versionId);
+						project.setVersion(installedVersion);
+						installedVersion.setPreviousVersion(previousVersion);
+						installedVersion.setNo(no);
 						projectService.update(project);
 
-						previousVersion = tempVersion;
+						previousVersion = installedVersion;
 					}
 				}
 			} catch (Exception e) {

@@ -32,10 +32,10 @@ public class ServerAction extends BaseAction {
 	public String info() throws IOException {
 		Tomcat6ServerSimple server = (Tomcat6ServerSimple) ServerManager.getManager().get(this.server.getServerHome()).getAppServer();
 		BufferedReader reader = new BufferedReader(new FileReader(server.getDefaultLog()));
-		String container = null;
+		String line;
 		StringBuilder builder = new StringBuilder();
-		while ((container = reader.readLine()) != null) {
-			builder.append(container).append("<br/>");
+		while ((line = reader.readLine()) != null) {
+			builder.append(line).append("<br/>");
 		}
 		reader.close();
 		putToRequest("info", builder.toString());

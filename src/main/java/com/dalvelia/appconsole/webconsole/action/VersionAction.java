@@ -117,14 +117,14 @@ public class VersionAction extends BaseAction {
 	public String hasNew() {
 		CheckNewMessage message = new CheckNewMessage();
 		List<CheckNewVersion> versions = new ArrayList<CheckNewVersion>();
-		Version tempVersion = versionService.getNext(this.version.getVersionId());
-		while (tempVersion != null) {
-			CheckNewVersion temp = new CheckNewVersion();
-			temp.setVersionId(tempVersion.getVersionId());
-			temp.setNo(tempVersion.getNo());
-			versions.add(temp);
+		Version nextVersion = versionService.getNext(this.version.getVersionId());
+		while (nextVersion != null) {
+			CheckNewVersion newVersion = new CheckNewVersion();
+			newVersion.setVersionId(nextVersion.getVersionId());
+			newVersion.setNo(nextVersion.getNo());
+			versions.add(newVersion);
 
-			tempVersion = versionService.getNext(tempVersion.getVersionId());
+			nextVersion = versionService.getNext(nextVersion.getVersionId());
 		}
 		message.setHas(versions.size() > 0);
 		message.setVersions(versions.toArray(new CheckNewVersion[] {}));

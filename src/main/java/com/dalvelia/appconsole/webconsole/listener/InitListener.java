@@ -72,11 +72,11 @@ public class InitListener implements ServletContextListener {
 			ServerService serverService = (ServerService) context
 					.getBean("webConsole.serverService");
 
-			for (Server s : serverService.getAllServers()) {
-				Tomcat6ServerSimple embedded = new Tomcat6ServerSimple(s.getServerHome());
-				embedded.setLogOut(true);
-				s.setAppServer(embedded);
-				for (Project project : s.getProjects()) {
+			for (Server server : serverService.getAllServers()) {
+				Tomcat6ServerSimple appServer = new Tomcat6ServerSimple(server.getServerHome());
+				appServer.setLogOut(true);
+				server.setAppServer(appServer);
+				for (Project project : server.getProjects()) {
 					// Collections and references are loaded now because the session is closed at the
 					// end of startup, and managers keep these objects for later use.
 					Hibernate.initialize(project.getServers());
@@ -87,9 +87,9 @@ public class InitListener implements ServletContextListener {
 				}
 
 				// A server starts only after all of its projects are registered.
-				s.start();
-				LOG.debug("regist server " + s.getServerHome());
-				ServerManager.getManager().regist(s);
+				server.start();
+				LOG.debug("regist server " + server.getServerHome());
+				ServerManager.getManager().regist(server);
 
 			}
 

@@ -59,7 +59,7 @@ public class TomcatEmbeddedInit {
 		LOGGER.debug("TOMCAT_HOME目录确认：{}", tomcatHome);
 
 		// 2.确定工程目录
-		CurrentProjectInfoFinder currentProjectDescribeFinder = new CurrentProjectInfoFinder();
+		CurrentProjectInfoFinder currentProjectInfoFinder = new CurrentProjectInfoFinder();
 		// getRealPath returns null when the application is not unpacked to disk, which makes the
 		// data source path invalid.
 		String projectHomePath = event.getServletContext().getRealPath("");
@@ -105,7 +105,7 @@ public class TomcatEmbeddedInit {
 			throw new StandardSysException(e);
 		}
 
-		ProjectInfo projectInfo = currentProjectDescribeFinder.find();
+		ProjectInfo projectInfo = currentProjectInfoFinder.find();
 		Server server = new Server();
 		server.setServerHome(tomcatHome);
 		Project project = new Project();

@@ -26,7 +26,7 @@ public class UpdateTask {
 	public void start() {
 		LOG.debug("UpdateTask start");
 		WebConsoleConfiguration configuration = ConfigurationPool.getConfiguration(WebConsoleConfiguration.class);
-		int sec = configuration.getPeriod();
+		int period = configuration.getPeriod();
 		int hour = configuration.getStartHour();
 
 		if (timer == null) {
@@ -41,7 +41,7 @@ public class UpdateTask {
 					updater.update();
 
 				}
-			}, calendar.getTime(), sec * 1000);
+			}, calendar.getTime(), period * 1000);
 		}
 
 	}

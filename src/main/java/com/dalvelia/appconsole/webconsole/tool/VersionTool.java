@@ -55,9 +55,9 @@ public class VersionTool {
 			return checkNewMessage;
 
 		}
-		String ip = configuration.getSoftCenterProtocol() + "://" + configuration.getSoftCenterHost() + ":" + configuration.getSoftCenterPort();
+		String address = configuration.getSoftCenterProtocol() + "://" + configuration.getSoftCenterHost() + ":" + configuration.getSoftCenterPort();
 
-		String url = UriUtils.linkUri(ip, configuration.getSoftCenterContextPath(), checkNewURI);
+		String url = UriUtils.linkUri(address, configuration.getSoftCenterContextPath(), checkNewURI);
 		LOGGER.debug("从{}检查新版本", url);
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(url);
@@ -86,9 +86,9 @@ public class VersionTool {
 
 	public void download(String versionId, OutputStream os) throws Exception {
 		WebConsoleConfiguration configuration = ConfigurationPool.getConfiguration(WebConsoleConfiguration.class);
-		String ip = configuration.getSoftCenterProtocol() + "://" + configuration.getSoftCenterHost() + ":" + configuration.getSoftCenterPort();
+		String address = configuration.getSoftCenterProtocol() + "://" + configuration.getSoftCenterHost() + ":" + configuration.getSoftCenterPort();
 
-		String url = UriUtils.linkUri(ip, configuration.getSoftCenterContextPath(), downloadURI);
+		String url = UriUtils.linkUri(address, configuration.getSoftCenterContextPath(), downloadURI);
 		LOGGER.debug("从{}下载新版本", url);
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(url);
@@ -103,10 +103,10 @@ public class VersionTool {
 		HttpEntity entity = response.getEntity();
 		if (entity != null) {
 			InputStream is = entity.getContent();
-			byte[] by = new byte[2048];
+			byte[] buffer = new byte[2048];
 			int len;
-			while ((len = is.read(by)) != -1) {
-				os.write(by, 0, len);
+			while ((len = is.read(buffer)) != -1) {
+				os.write(buffer, 0, len);
 			}
 			os.flush();
 		}
@@ -117,9 +117,9 @@ public class VersionTool {
 		HttpClient httpclient = new DefaultHttpClient();
 
 		WebConsoleConfiguration configuration = ConfigurationPool.getConfiguration(WebConsoleConfiguration.class);
-		String ip = configuration.getSoftCenterProtocol() + "://" + configuration.getSoftCenterHost() + ":" + configuration.getSoftCenterPort();
+		String address = configuration.getSoftCenterProtocol() + "://" + configuration.getSoftCenterHost() + ":" + configuration.getSoftCenterPort();
 
-		String url = UriUtils.linkUri(ip, configuration.getSoftCenterContextPath(), updateLogURI);
+		String url = UriUtils.linkUri(address, configuration.getSoftCenterContextPath(), updateLogURI);
 		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("updateLog.hostAddress", InetAddress.getLocalHost().getHostAddress()));
