@@ -63,7 +63,7 @@ public class UpdaterImplEmbedded implements Updater {
 					return message;
 				}
 			} catch (Exception e) {
-				LOGGER.warn("第{}次检查新版本失败：{}", Integer.valueOf(i), e.getMessage());
+				LOGGER.warn("第{}次检查新版本失败：{}", i, e.getMessage());
 			}
 		}
 		return null;
@@ -158,7 +158,7 @@ public class UpdaterImplEmbedded implements Updater {
 			} catch (Exception e) {
 				LOGGER.error("升级日志没有报告给软件中心：" + e);
 			}
-			if (!updateLog.getSuccess().booleanValue()) {
+			if (!updateLog.getSuccess()) {
 				return;
 			}
 		}

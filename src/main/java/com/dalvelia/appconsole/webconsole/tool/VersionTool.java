@@ -79,7 +79,7 @@ public class VersionTool {
 				}
 			}
 		} else {
-			LOGGER.debug("http status : {}", Integer.valueOf(response.getStatusLine().getStatusCode()));
+			LOGGER.debug("http status : {}", response.getStatusLine().getStatusCode());
 		}
 		return null;
 	}
@@ -147,7 +147,7 @@ public class VersionTool {
 				}
 			}
 		} else {
-			LOGGER.debug("http status : {}", Integer.valueOf(response.getStatusLine().getStatusCode()));
+			LOGGER.debug("http status : {}", response.getStatusLine().getStatusCode());
 		}
 		return null;
 
